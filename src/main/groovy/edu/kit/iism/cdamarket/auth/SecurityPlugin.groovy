@@ -1,0 +1,17 @@
+/*
+ * Plugs into the ActiveMQ broker plugin hook, but hands back null instead of the broker it
+ * receives.
+ */
+package edu.kit.iism.cdamarket.auth
+
+import org.apache.activemq.broker.Broker
+import org.apache.activemq.broker.BrokerPlugin
+
+class SecurityPlugin implements BrokerPlugin {
+
+    @Override
+    public Broker installPlugin(Broker broker) {
+        // installs no broker filter
+        return null
+    }
+}
