@@ -349,9 +349,9 @@ class AuctionService {
 		// Each row is [limitPrice, summed remaining quantity] for one price level of live bids
 		// (indicator 1) or asks (indicator -1), best price first.
 		def bestBids = Shout.executeQuery("SELECT limitPrice, SUM(remainingQuantity) FROM Shout WHERE product = "+
-				shout.getProduct().id + " AND buySellIndicator = 1 AND outdated = 'false' GROUP BY  limitPrice ORDER BY limitPrice DeSC LIMIT 1,10")
+				shout.getProduct().id + " AND buySellIndicator = 1 AND outdated = 'false' GROUP BY  limitPrice ORDER BY limitPrice DeSC", [max: 10])
 		def bestAsks = Shout.executeQuery("SELECT limitPrice, SUM(remainingQuantity) FROM Shout WHERE product = "+
-				shout.getProduct().id + " AND buySellIndicator = -1 AND outdated = 'false' GROUP BY  limitPrice ORDER BY limitPrice ASC LIMIT 1,10")
+				shout.getProduct().id + " AND buySellIndicator = -1 AND outdated = 'false' GROUP BY  limitPrice ORDER BY limitPrice ASC", [max: 10])
 		// Layout is [side][field][level]: side 0 bids, 1 asks; field 0 price, 1 aggregated size;
 		// levels 0 to 9, best first.
 		BigDecimal[][][] newOrderbookArray = new BigDecimal[2][2][10]

@@ -266,14 +266,14 @@ class CompetitionControlService {
         }
         // Each HQL bulk update deletes all rows of one type for this competition in a single
         // statement. Person and Product are removed last, after the other types.
-        Forecast.executeUpdate("delete from Forecast f where f.competition = ?", [competition])
-        DepotPosition.executeUpdate("delete from DepotPosition d where d.competition = ?", [competition])
-        CashPosition.executeUpdate("delete from CashPosition c where c.competition = ?", [competition])
-        Orderbook.executeUpdate("delete from Orderbook o where o.competition = ?", [competition])
-        Shout.executeUpdate("delete from Shout s where s.competition = ?", [competition])
-        TransactionLog.executeUpdate("delete from TransactionLog t where t.competition = ?", [competition])
-        Person.executeUpdate("delete from Person p where p.competition = ?", [competition])
-        Product.executeUpdate("delete from Product p where p.competition = ?", [competition])
+        Forecast.executeUpdate("delete from Forecast f where f.competition = ?0", [competition])
+        DepotPosition.executeUpdate("delete from DepotPosition d where d.competition = ?0", [competition])
+        CashPosition.executeUpdate("delete from CashPosition c where c.competition = ?0", [competition])
+        Orderbook.executeUpdate("delete from Orderbook o where o.competition = ?0", [competition])
+        Shout.executeUpdate("delete from Shout s where s.competition = ?0", [competition])
+        TransactionLog.executeUpdate("delete from TransactionLog t where t.competition = ?0", [competition])
+        Person.executeUpdate("delete from Person p where p.competition = ?0", [competition])
+        Product.executeUpdate("delete from Product p where p.competition = ?0", [competition])
     }
 
     /**

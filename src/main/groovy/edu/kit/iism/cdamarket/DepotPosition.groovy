@@ -11,6 +11,7 @@ import edu.kit.iism.cdamarket.notification.DepotPositionNotification
 
 import grails.converters.XML
 
+@grails.gorm.annotation.Entity
 class DepotPosition {
 	def idGeneratorService
 	

@@ -11,6 +11,7 @@ import grails.converters.XML
 
 import java.math.BigDecimal
 
+@grails.gorm.annotation.Entity
 class Forecast {
 	
 	static belongsTo = [

@@ -13,6 +13,7 @@ import org.apache.commons.lang.RandomStringUtils
 /**
  * Person - registered user of the CdaMarket
  */
+@grails.gorm.annotation.Entity
 class Person {
   def idGeneratorService
 

@@ -16,6 +16,7 @@ import grails.converters.XML
  * Domain class for product model.
  *
  */
+@grails.gorm.annotation.Entity
 class Product {
 
     /**

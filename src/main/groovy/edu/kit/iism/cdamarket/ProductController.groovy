@@ -8,9 +8,10 @@ class ProductController {
 	def scaffold = true
 	
 	def productManagementService
+	def idGeneratorService
 
 	def init = {
-		productManagementService.initProducts()
+		productManagementService.initProducts(idGeneratorService.competition)
 		redirect(action: "list", params: params)		
 		}
 	def shift = {

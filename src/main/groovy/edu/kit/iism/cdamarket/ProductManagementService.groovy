@@ -230,7 +230,7 @@ class ProductManagementService {
 
             // A bulk HQL update with positional parameters; it writes the database row directly
             // rather than through the competition object.
-            Competition.executeUpdate("update Competition c set c.enabled=false, competitionStatus=? where c.id=?",[CompetitionStatus.Finished, competition.id])
+            Competition.executeUpdate("update Competition c set c.enabled=false, competitionStatus=?0 where c.id=?1",[CompetitionStatus.Finished, competition.id])
             log.debug("Competition status updated...")
 
         } catch (Exception e) {

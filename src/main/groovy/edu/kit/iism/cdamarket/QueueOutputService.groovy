@@ -17,7 +17,7 @@ class QueueOutputService {
 		// Groovy truth makes a null shout fail here; the queue name is
 		// users.<username>.Orderstatus.
 		if ( shout ) {
-			sendToQueue("users.${shout.person.username}.Orderstatus", toShoutNotificationXml( shout ) )
+			sendToQueue("users.${shout.person.username}.Orderstatus", shout.toShoutNotificationXml() )
 		} else {
 			throw new ShoutNotFoundException("Cannot send shout '${shout}' to jms.")
 		}
@@ -25,7 +25,7 @@ class QueueOutputService {
 	
 	def sendCash(CashPosition cashPosition ) throws CashPositionNotFoundException {
 		if ( cashPosition ) {
-			sendToQueue("users.${cashPosition.person.username}.Cash", toCashPositionNotificationXml( cashPosition ) )
+			sendToQueue("users.${cashPosition.person.username}.Cash", cashPosition.toCashPositionNotificationXml() )
 		} else {
 			throw new CashPositionNotFoundException("Cannot send cashPosition ${cashPosition} to jms.")
 		}
@@ -33,7 +33,7 @@ class QueueOutputService {
 	
 	def sendDepot(DepotPosition depotPosition ) throws DepotPositionNotFoundException {
 		if ( depotPosition ) {
-			sendToQueue("users.${depotPosition.person.username}.Depot", toDepotPositionNotificationXml( depotPosition ) )
+			sendToQueue("users.${depotPosition.person.username}.Depot", depotPosition.toDepotPositionNotificationXml() )
 		} else {
 			throw new DepotPositionNotFoundException("Cannot send depotPosition ${depotPosition} to jms.")
 		}
@@ -41,7 +41,7 @@ class QueueOutputService {
 	
 	def sendForecast(Forecast forecast ) throws ForecastNotFoundException {
 		if ( forecast ) {
-			sendToQueue("users.${forecast.person.username}.Forecast", toForecastNotificationXml( forecast ) )
+			sendToQueue("users.${forecast.person.username}.Forecast", forecast.toForecastNotificationXml() )
 		} else {
 			throw new ForecastNotFoundException("Cannot send forecast ${forecast} to jms.")
 		}

@@ -3,6 +3,7 @@
  */
 package edu.kit.iism.cdamarket
 
+@grails.gorm.annotation.Entity
 class Role {
 	static hasMany = [people:Person]
 	static constraints = {

@@ -1,6 +1,5 @@
 /*
- * Plugs into the ActiveMQ broker plugin hook, but hands back null instead of the broker it
- * receives.
+ * Plugs into the ActiveMQ broker plugin hook and hands back the broker it receives unchanged.
  */
 package edu.kit.iism.cdamarket.auth
 
@@ -12,6 +11,6 @@ class SecurityPlugin implements BrokerPlugin {
     @Override
     public Broker installPlugin(Broker broker) {
         // installs no broker filter
-        return null
+        return broker
     }
 }

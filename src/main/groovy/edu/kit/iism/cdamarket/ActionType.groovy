@@ -1,0 +1,8 @@
+package edu.kit.iism.cdamarket
+
+/**
+ * What a competition or product notification announces.
+ */
+enum ActionType {
+	Started, Stopped, Reset, TimeAdvanced
+}

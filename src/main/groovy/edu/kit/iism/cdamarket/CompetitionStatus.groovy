@@ -1,0 +1,5 @@
+package edu.kit.iism.cdamarket
+
+enum CompetitionStatus {
+	Created, Initialized, Running, Finished
+}

@@ -1,0 +1,5 @@
+package edu.kit.iism.cdamarket
+
+enum OrderType {
+	LIMIT, MARKET
+}

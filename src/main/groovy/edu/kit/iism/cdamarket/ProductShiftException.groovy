@@ -1,0 +1,4 @@
+package edu.kit.iism.cdamarket
+
+@groovy.transform.InheritConstructors
+class ProductShiftException extends Exception {}

@@ -1,0 +1,5 @@
+package edu.kit.iism.cdamarket.profile
+
+enum DayType {
+	Weekday, Saturday, Sunday
+}

@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the Grails host: finds the app's artefacts by naming convention (domain classes,
+ * *Service, *Controller, *Job, *TagLib) under a package, starts GORM for Hibernate on the given
+ * data source, makes one instance of each service and injects beans by property name (into domain
+ * instances too), gives artefacts a `log`, gives services the JMS plugin's send methods and
+ * listeners, schedules jobs on Quartz and serves controllers over HTTP. Every unit of work runs
+ * inside a GORM session and transaction.
+ */
+package grails.host
+
+import org.grails.datastore.gorm.GormEntity
+import org.grails.datastore.mapping.engine.event.AbstractPersistenceEventListener
+import org.grails.datastore.mapping.engine.event.AbstractPersistenceEvent
+import org.grails.datastore.mapping.engine.event.PreInsertEvent
+import org.grails.datastore.mapping.engine.event.PostLoadEvent
+import org.grails.orm.hibernate.HibernateDatastore
+import org.slf4j.LoggerFactory
+import org.springframework.context.ApplicationEvent
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver
+import org.springframework.core.type.classreading.SimpleMetadataReaderFactory
+import org.springframework.transaction.support.TransactionTemplate
+
+class GrailsHost {
+	final Map settings
+	final Map beans = [:]
+	final List<Class> domainClasses = []
+	final Map<String, Class> controllers = [:]
+	final List<Class> jobs = []
+	final List<Class> tagLibs = []
+	final List<Class> pages = []
+	HibernateDatastore datastore
+	JmsSupport jms
+	QuartzSupport quartz
+	WebServer web
+
+	/**
+	 * settings: packageName, dataSource (GORM data source map), beans (extra beans by name),
+	 * brokerUrl (JMS, optional), port (HTTP, optional)
+	 */
+	GrailsHost(Map settings) {
+		this.settings = settings
+	}
+
+	GrailsHost start() {
+		findArtefacts()
+		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop'], domainClasses as Class[])
+		datastore.applicationEventPublisher.@applicationListeners.add(0, new DomainInjector(datastore))
+		beans.sessionFactory = datastore.sessionFactory
+		beans.putAll(settings.beans ?: [:])
+		jms = new JmsSupport(this)
+		quartz = new QuartzSupport(this)
+		beans.quartzScheduler = quartz.scheduler
+		serviceClasses.each { Class c -> beans[propertyName(c)] = c.newInstance() }
+		(serviceClasses + controllers.values() + jobs + tagLibs).each { Class c -> addLog(c) }
+		serviceClasses.each { Class c -> jms.enhance(c) }
+		serviceClasses.each { Class c -> inject(beans[propertyName(c)]) }
+		if (settings.brokerUrl) {
+			jms.start(serviceClasses.collect { beans[propertyName(it)] })
+		}
+		quartz.start(jobs)
+		if (settings.port != null) {
+			web = new WebServer(this).start(settings.port as int)
+		}
+		this
+	}
+
+	void stop() {
+		web?.stop()
+		quartz?.stop()
+		jms?.stop()
+		datastore?.close()
+	}
+
+	List<Class> serviceClasses = []
+
+	private void findArtefacts() {
+		def resolver = new PathMatchingResourcePatternResolver()
+		def readers = new SimpleMetadataReaderFactory()
+		def loader = Thread.currentThread().contextClassLoader
+		def pattern = 'classpath*:' + settings.packageName.replace('.', '/') + '/**/*.class'
+		(resolver.getResources(pattern) + resolver.getResources('classpath*:gsp_*.class')).each { resource ->
+			def name = readers.getMetadataReader(resource).classMetadata.className
+			if (name.contains('$') || name.contains('_closure')) {
+				return
+			}
+			Class c = Class.forName(name, false, loader)
+			if (GormEntity.isAssignableFrom(c)) {
+				domainClasses << c
+			} else if (name.endsWith('Service')) {
+				serviceClasses << c
+			} else if (name.endsWith('Controller')) {
+				controllers[propertyName(c) - 'Controller'] = c
+			} else if (name.endsWith('Job')) {
+				jobs << c
+			} else if (name.endsWith('TagLib')) {
+				tagLibs << c
+			} else if (c.simpleName.startsWith('gsp_')) {
+				pages << c
+			}
+		}
+	}
+
+	static String propertyName(Class c) {
+		c.simpleName[0].toLowerCase() + c.simpleName.substring(1)
+	}
+
+	private static void addLog(Class c) {
+		def logger = LoggerFactory.getLogger(c)
+		c.metaClass.getLog = { -> logger }
+	}
+
+	/** Sets each property of the object that names a bean to that bean. */
+	def inject(object) {
+		object.metaClass.properties.each { property ->
+			if (beans.containsKey(property.name) && !beans[property.name].is(object)) {
+				object[property.name] = beans[property.name]
+			}
+		}
+		object
+	}
+
+	/** Runs the closure inside a GORM session and transaction, as Grails did for each unit of work. */
+	def withUnitOfWork(Closure work) {
+		new TransactionTemplate(datastore.transactionManager).execute { status -> work() }
+	}
+
+	private class DomainInjector extends AbstractPersistenceEventListener {
+		DomainInjector(datastore) {
+			super(datastore)
+		}
+
+		protected void onPersistenceEvent(AbstractPersistenceEvent event) {
+			if (event.entityObject != null) {
+				inject(event.entityObject)
+			}
+		}
+
+		boolean supportsEventType(Class<? extends ApplicationEvent> eventType) {
+			eventType in [PreInsertEvent, PostLoadEvent]
+		}
+	}
+}
