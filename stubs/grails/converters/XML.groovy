@@ -22,7 +22,7 @@ class XML {
 		new MarkupBuilder(writer).invokeMethod(root, [{
 			values.each { k, v ->
 				def text = v instanceof Date ? v.getTime() : (v instanceof Enum ? v.name() : v)
-				delegate.invokeMethod(k, text == null ? [[:]] : [text.toString()])
+				delegate.invokeMethod(k, (text == null ? [[:]] : [text.toString()]) as Object[])
 			}
 		}] as Object[])
 		'<?xml version="1.0" encoding="UTF-8"?>' + writer

@@ -8,6 +8,8 @@
  */
 package grails.host
 
+import grails.converters.XML
+import org.codehaus.groovy.runtime.DefaultGroovyMethods
 import org.grails.datastore.gorm.GormEntity
 import org.grails.datastore.mapping.engine.event.AbstractPersistenceEventListener
 import org.grails.datastore.mapping.engine.event.AbstractPersistenceEvent
@@ -42,8 +44,10 @@ class GrailsHost {
 	}
 
 	GrailsHost start() {
+		ExpandoMetaClass.enableGlobally()
+		Object.metaClass.asType = { Class c -> c == XML ? new XML(delegate) : DefaultGroovyMethods.asType(delegate, c) }
 		findArtefacts()
-		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop'], domainClasses as Class[])
+		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop', 'hibernate.flush.mode': 'AUTO'], domainClasses as Class[])
 		datastore.applicationEventPublisher.@applicationListeners.add(0, new DomainInjector(datastore))
 		beans.sessionFactory = datastore.sessionFactory
 		beans.putAll(settings.beans ?: [:])
