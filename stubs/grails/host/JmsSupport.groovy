@@ -55,10 +55,11 @@ class JmsSupport {
 	}
 
 	void start(List services) {
-		services.findAll { 'jms' in (it.class.hasProperty('expose') ? it.class.expose : []) }.each { service ->
+		services.findAll { service -> service.metaClass.hasProperty(service, 'expose') && 'jms' in service.expose }.each { service ->
 			service.class.declaredMethods.findAll { it.isAnnotationPresent(Queue) }.each { method ->
 				def session = connect().createSession(false, Session.AUTO_ACKNOWLEDGE)
 				def consumer = session.createConsumer(new ActiveMQQueue(method.getAnnotation(Queue).name()))
+				log.info("${service.class.simpleName}.${method.name} listens on ${method.getAnnotation(Queue).name()}")
 				consumer.messageListener = { message ->
 					try {
 						host.withUnitOfWork { service."${method.name}"(((TextMessage) message).text) }
