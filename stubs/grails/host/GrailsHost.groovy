@@ -10,6 +10,7 @@ package grails.host
 
 import grails.converters.XML
 import org.codehaus.groovy.runtime.DefaultGroovyMethods
+import org.hibernate.engine.spi.CascadeStyles
 import org.grails.datastore.gorm.GormEntity
 import org.grails.datastore.mapping.engine.event.AbstractPersistenceEventListener
 import org.grails.datastore.mapping.engine.event.AbstractPersistenceEvent
@@ -50,6 +51,15 @@ class GrailsHost {
 		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop', 'hibernate.flush.mode': 'AUTO'], domainClasses as Class[])
 		datastore.applicationEventPublisher.@applicationListeners.add(0, new DomainInjector(datastore))
 		beans.sessionFactory = datastore.sessionFactory
+		// Grails 1.x cascaded no save over a many-to-one without belongsTo; GORM 7 cascades save-update.
+		domainClasses.each { Class c ->
+			def model = datastore.sessionFactory.metamodel.entityPersister(c.name).entityMetamodel
+			model.properties.eachWithIndex { property, i ->
+				if (property.type.entityType) {
+					model.cascadeStyles[i] = CascadeStyles.NONE
+				}
+			}
+		}
 		beans.putAll(settings.beans ?: [:])
 		jms = new JmsSupport(this)
 		quartz = new QuartzSupport(this)
