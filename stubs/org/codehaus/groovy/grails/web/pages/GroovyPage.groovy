@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Grails page base class. A page runs with a binding holding params, request,
  * flash, response, out, webRequest and its model; printHtmlPart prints part i of the page's own
- * static HTML (resource views/<path>.html, parts opened by "<!-- part N -->" lines); tags are run
+ * static HTML (resource views/<path>.html, parts opened by "<!-- part N -->" lines, the line break before a marker belonging to it); tags are run
  * by the stand-in tag libraries of grails.host.
  */
 package org.codehaus.groovy.grails.web.pages
@@ -24,7 +24,7 @@ abstract class GroovyPage extends Script {
 			if (text == null) {
 				throw new FileNotFoundException(path)
 			}
-			text.split(/(?m)^<!-- part \d+ -->\r?\n/).drop(1) as List
+			text.split(/(?m)\r?\n?^<!-- part \d+ -->\r?\n/).drop(1) as List
 		}
 	}
 

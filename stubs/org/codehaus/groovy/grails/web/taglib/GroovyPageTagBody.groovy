@@ -14,6 +14,7 @@ class GroovyPageTagBody extends Closure {
 	}
 
 	Object doCall(Object[] args) {
-		page.capture { body.call() }
+		Closure content = this.@body
+		this.@page.capture { content.call() }
 	}
 }
