@@ -47,6 +47,8 @@ class GrailsHost {
 	GrailsHost start() {
 		ExpandoMetaClass.enableGlobally()
 		Object.metaClass.asType = { Class c -> c == XML ? new XML(delegate) : DefaultGroovyMethods.asType(delegate, c) }
+		// The Groovy of Grails 1.x read private fields such as BigDecimal.scale; Java 17 modules refuse that.
+		BigDecimal.metaClass.getScale = { -> delegate.scale() }
 		findArtefacts()
 		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop', 'hibernate.flush.mode': 'AUTO'], domainClasses as Class[])
 		datastore.applicationEventPublisher.@applicationListeners.add(0, new DomainInjector(datastore))

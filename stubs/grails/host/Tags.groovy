@@ -150,7 +150,8 @@ class Tags {
 		def params = page.binding.params
 		int max = (params.max ?: 10) as int, offset = (params.offset ?: 0) as int, total = (attrs.total ?: 0) as int
 		def pageLink = { int to, String text ->
-			"<a class=\"step\" href=\"${WebServer.html(web.link(action: page.binding.request.actionName, params: params.findAll { k, v -> k != 'id' } + [offset: to, max: max]))}\">$text</a>"
+			def linkParams = params.findAll { k, v -> k != 'id' } + (attrs.params ?: [:]).findAll { k, v -> !(k in ['message', 'error']) && (v instanceof Number || v instanceof Enum || v instanceof String) }
+			"<a class=\"step\" href=\"${WebServer.html(web.link(action: page.binding.request.actionName, params: linkParams + [offset: to, max: max]))}\">$text</a>"
 		}
 		def links = []
 		if (offset > 0) {
@@ -170,7 +171,8 @@ class Tags {
 	}
 
 	def actionSubmit(Map attrs, Closure body, page) {
-		"<input type=\"submit\" name=\"_action_${attrs.action}\"${attributes(attrs.subMap(['value', 'class', 'onclick']))}/>"
+		def action = attrs.action ?: attrs.value[0].toLowerCase() + attrs.value.substring(1)
+		"<input type=\"submit\" name=\"_action_${action}\"${attributes(attrs.subMap(['value', 'class', 'onclick']))}/>"
 	}
 
 	def submitButton(Map attrs, Closure body, page) {
