@@ -1,7 +1,7 @@
 /*
  * Grails domain class for one version of an order (shout) of a person for a product. A change
  * never edits a live version: initModification copies it into the next, unsaved version with a
- * new reason code, and the caller flags the old one outdated.
+ * new reason code (a deletion is born outdated), and the caller flags the old one outdated.
  */
 package edu.kit.iism.cdamarket
 
@@ -69,7 +69,7 @@ class Shout {
 				buySellIndicator: buySellIndicator, orderType: orderType,
 				remainingQuantity: remainingQuantity, limitPrice: limitPrice,
 				dateCreated: dateCreated, dateMod: new Date(), modReasonCode: reason,
-				outdated: false, transactionID: transactionID, shoutID: shoutID,
+				outdated: reason in [ModReasonCode.DELETIONBYUSER, ModReasonCode.DELETIONBYSYSTEM], transactionID: transactionID, shoutID: shoutID,
 				auctionTradeFlag: auctionTradeFlag)
 	}
 

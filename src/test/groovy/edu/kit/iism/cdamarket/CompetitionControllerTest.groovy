@@ -1,8 +1,5 @@
 package edu.kit.iism.cdamarket
 
-import org.junit.AfterClass
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 
 import static org.junit.Assert.*
@@ -10,47 +7,7 @@ import static org.junit.Assert.*
 /**
  * The competition admin pages over HTTP, as a browser uses them.
  */
-class CompetitionControllerTest {
-
-	static host, base
-
-	@BeforeClass
-	static void startHost() {
-		int brokerPort = new ServerSocket(0).withCloseable { it.localPort }
-		host = Application.start(dbUrl: 'jdbc:h2:mem:webtest;DB_CLOSE_DELAY=-1', brokerUrl: "tcp://localhost:$brokerPort", port: 0)
-		host.jms.sender = { boolean topic, String name, text -> }
-		base = "http://localhost:${host.web.server.address.port}"
-		CookieHandler.default = new CookieManager()
-	}
-
-	@AfterClass
-	static void stopHost() {
-		host.stop()
-		host.beans.brokerService.stop()
-	}
-
-	@Before
-	void deleteCompetitions() {
-		host.withUnitOfWork { Competition.list().each { host.beans.competitionControlService.delete(it) } }
-	}
-
-	/** Returns [status, Location header or page text]. */
-	static List post(String path, Map params) {
-		def connection = (HttpURLConnection) new URL(base + path).openConnection()
-		connection.instanceFollowRedirects = false
-		connection.requestMethod = 'POST'
-		connection.doOutput = true
-		connection.outputStream.withWriter('UTF-8') { it << params.collect { k, v -> "$k=${URLEncoder.encode(v.toString(), 'UTF-8')}" }.join('&') }
-		int status = connection.responseCode
-		[status, status == 302 ? connection.getHeaderField('Location') : connection.inputStream.getText('UTF-8')]
-	}
-
-	static Long create(String name) {
-		def (status, location) = post('/competition/save', [name: name, participantCount: 2, initialDuration: 3600, durationBetweenShifts: 60,
-				timeslotLength: 60, timeslotsOverall: 6, timeslotsOpen: 2, deactivateTimeslotsAhead: 1, balancingCostOver: 0, balancingCostUnder: 0])
-		assertEquals(302, status)
-		location.tokenize('/')[-1] as Long
-	}
+class CompetitionControllerTest extends WebTestSupport {
 
 	static Competition competition(Long id) {
 		host.withUnitOfWork { Competition.get(id)?.with { [competitionStatus: competitionStatus, name: name, id: id] } }
@@ -58,15 +15,15 @@ class CompetitionControllerTest {
 
 	@Test
 	void saveInitialisesTheCompetitionOrKeepsTheFormWithItsErrors() {
-		def (status, page) = post('/competition/save', [name: '', participantCount: 2])
+		def (status, form) = post('/competition/save', [name: '', participantCount: 2])
 		assertEquals(200, status)
-		assertTrue(page.contains('cannot be blank'))
-		assertTrue(page.contains('action="/competition/save"'))
+		assertTrue(form.contains('cannot be blank'))
+		assertTrue(form.contains('action="/competition/save"'))
 		assertEquals(0, host.withUnitOfWork { Competition.count() })
 
 		def id = create('Cup')
 		assertEquals(CompetitionStatus.Initialized, competition(id).competitionStatus)
-		def show = new URL("$base/competition/show/$id").getText('UTF-8')
+		def show = page("/competition/show/$id")
 		assertTrue(show.contains('tacenergy1: not ready') && show.contains('tacenergy2: not ready'))
 		assertTrue(show.contains('<title>Show Competition</title>') && show.contains('id="footer"'))
 		assertEquals(6, host.withUnitOfWork { Product.countByCompetition(Competition.get(id)) })
@@ -84,7 +41,7 @@ class CompetitionControllerTest {
 	void startWithParticipantsNotReadyShowsTheErrorAndKeepsTheStatus() {
 		def id = create('Cup')
 		assertEquals(302, post('/competition/index', [id: id, _action_start: 'Start'])[0])
-		assertTrue(new URL("$base/competition/show/$id").getText('UTF-8').contains('not yet ready'))
+		assertTrue(page("/competition/show/$id").contains('not yet ready'))
 		assertEquals(CompetitionStatus.Initialized, competition(id).competitionStatus)
 	}
 
