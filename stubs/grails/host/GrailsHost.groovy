@@ -4,7 +4,8 @@
  * data source, makes one instance of each service and injects beans by property name (into domain
  * instances too), gives artefacts a `log`, gives services the JMS plugin's send methods and
  * listeners, schedules jobs on Quartz and serves controllers over HTTP. Every unit of work runs
- * inside a GORM session and transaction.
+ * inside a GORM session and transaction; a call into a public method of a service that declares
+ * `transactional = true` runs in a nested transaction that rolls back on an exception.
  */
 package grails.host
 
@@ -21,7 +22,12 @@ import org.slf4j.LoggerFactory
 import org.springframework.context.ApplicationEvent
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver
 import org.springframework.core.type.classreading.SimpleMetadataReaderFactory
+import org.springframework.transaction.TransactionDefinition
+import org.springframework.transaction.support.DefaultTransactionDefinition
+import org.springframework.transaction.support.TransactionSynchronizationManager
 import org.springframework.transaction.support.TransactionTemplate
+
+import java.lang.reflect.Modifier
 
 class GrailsHost {
 	final Map settings
@@ -31,6 +37,7 @@ class GrailsHost {
 	final List<Class> jobs = []
 	final List<Class> tagLibs = []
 	final List<Class> pages = []
+	private static final ThreadLocal<Boolean> IN_SERVICE_TRANSACTION = new ThreadLocal<>()
 	HibernateDatastore datastore
 	JmsSupport jms
 	QuartzSupport quartz
@@ -53,6 +60,7 @@ class GrailsHost {
 		datastore = new HibernateDatastore([dataSource: settings.dataSource, 'hibernate.hbm2ddl.auto': 'create-drop', 'hibernate.flush.mode': 'AUTO'], domainClasses as Class[])
 		datastore.applicationEventPublisher.@applicationListeners.add(0, new DomainInjector(datastore))
 		beans.sessionFactory = datastore.sessionFactory
+		datastore.transactionManager.nestedTransactionAllowed = true
 		// Grails 1.x cascaded no save over a many-to-one without belongsTo; GORM 7 cascades save-update.
 		domainClasses.each { Class c ->
 			def model = datastore.sessionFactory.metamodel.entityPersister(c.name).entityMetamodel
@@ -69,6 +77,7 @@ class GrailsHost {
 		serviceClasses.each { Class c -> beans[propertyName(c)] = c.newInstance() }
 		(serviceClasses + controllers.values() + jobs + tagLibs).each { Class c -> addLog(c) }
 		serviceClasses.each { Class c -> jms.enhance(c) }
+		serviceClasses.findAll { beans[propertyName(it)].hasProperty('transactional') && beans[propertyName(it)].transactional }.each { makeTransactional(it) }
 		serviceClasses.each { Class c -> inject(beans[propertyName(c)]) }
 		if (settings.brokerUrl) {
 			jms.start(serviceClasses.collect { beans[propertyName(it)] })
@@ -138,6 +147,50 @@ class GrailsHost {
 	/** Runs the closure inside a GORM session and transaction, as Grails did for each unit of work. */
 	def withUnitOfWork(Closure work) {
 		new TransactionTemplate(datastore.transactionManager).execute { status -> work() }
+	}
+
+	private void makeTransactional(Class c) {
+		def host = this
+		def names = c.declaredMethods.findAll { Modifier.isPublic(it.modifiers) && !it.synthetic && !(it.name ==~ /(get|set|is)[A-Z].*/) }*.name as Set
+		c.metaClass.invokeMethod = { String name, args ->
+			def service = delegate
+			def method = service.metaClass.getMetaMethod(name, args)
+			if (!method) {
+				return service.metaClass.invokeMissingMethod(service, name, args)
+			}
+			name in names ? host.withServiceTransaction { method.invoke(service, args) } : method.invoke(service, args)
+		}
+	}
+
+	/**
+	 * Runs the outermost transactional service call on a savepoint of the unit of work: an exception
+	 * rolls its changes back and clears the session, as Grails' service transaction did.
+	 */
+	def withServiceTransaction(Closure work) {
+		if (IN_SERVICE_TRANSACTION.get()) {
+			return work()
+		}
+		def outer = TransactionSynchronizationManager.actualTransactionActive
+		if (outer) {
+			datastore.sessionFactory.currentSession.flush()
+		}
+		def manager = datastore.transactionManager
+		def status = manager.getTransaction(new DefaultTransactionDefinition(TransactionDefinition.PROPAGATION_NESTED))
+		IN_SERVICE_TRANSACTION.set(true)
+		def result
+		try {
+			result = work()
+		} catch (Throwable e) {
+			manager.rollback(status)
+			if (outer) {
+				datastore.sessionFactory.currentSession.clear()
+			}
+			throw e
+		} finally {
+			IN_SERVICE_TRANSACTION.remove()
+		}
+		manager.commit(status)
+		result
 	}
 
 	private class DomainInjector extends AbstractPersistenceEventListener {

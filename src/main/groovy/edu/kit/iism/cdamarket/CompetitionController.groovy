@@ -1,7 +1,7 @@
 /*
  * Admin pages of a competition: create and initialise it, show, edit and list it, and drive its
  * life cycle (start, stop, reset, delete) through competitionControlService. A failure comes back
- * to the page as flash.error.
+ * to the page as flash.error (a failed init as flash.message, which the create page shows).
  */
 package edu.kit.iism.cdamarket
 
@@ -36,7 +36,7 @@ class CompetitionController {
 			competitionControlService.initCompetition(competitionInstance)
 		} catch (Exception e) {
 			log.warn("Failed to initialise competition ${competitionInstance}", e)
-			flash.error = "Failed to initialise the competition: ${e.message}"
+			flash.message = "Failed to initialise the competition: ${e.message}"
 			render(view: "create", model: [competitionInstance: competitionInstance])
 			return
 		}

@@ -1,6 +1,7 @@
 /*
- * Creates and removes the JMS destinations of the current competition on the embedded broker:
- * the public topics and queues, and each participant's users.<name>.* queues.
+ * Creates and purges the JMS destinations of the current competition on the embedded broker:
+ * the public topics and queues, and each participant's users.<name>.* queues. Purging keeps the
+ * destinations, so connected agents stay subscribed.
  */
 package edu.kit.iism.cdamarket
 
@@ -36,8 +37,8 @@ class JmsBrokerManagementService {
 	}
 
 	void deleteTopicsAndQueues() {
-		// The listeners' public input queues stay, so agents of the next competition are heard.
-		getDestinations().findAll { !(it.physicalName in PUBLIC_QUEUES) }.each { brokerService.removeDestination(it) }
-		log.info("JMS topics and queues removed")
+		// The listeners' public input queues keep their messages, so agents of the next competition are heard.
+		getDestinations().findAll { it.queue && !(it.physicalName in PUBLIC_QUEUES) }.each { brokerService.getDestination(it).purge() }
+		log.info("JMS topics and queues purged")
 	}
 }

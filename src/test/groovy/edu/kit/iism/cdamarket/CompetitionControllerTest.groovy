@@ -1,6 +1,9 @@
 package edu.kit.iism.cdamarket
 
+import org.apache.activemq.ActiveMQConnectionFactory
 import org.junit.Test
+
+import javax.jms.Session
 
 import static org.junit.Assert.*
 
@@ -61,5 +64,35 @@ class CompetitionControllerTest extends WebTestSupport {
 		assertEquals('/competition/list', post('/competition/index', [id: id, _action_delete: 'Delete'])[1])
 		assertNull(competition(id))
 		assertEquals(0, host.withUnitOfWork { Person.count() + Product.count() })
+	}
+
+	@Test
+	void stopWithAnAgentConnectedFinishesAndKeepsTheAgentSubscribed() {
+		def id = create('Cup')
+		def connection = new ActiveMQConnectionFactory(host.settings.brokerUrl).createConnection()
+		try {
+			connection.start()
+			def session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE)
+			session.createConsumer(session.createTopic('public.CompetitionAnnounce'))
+			def cash = session.createConsumer(session.createQueue('users.tacenergy1.Cash'))
+			post('/competition/index', [id: id, _action_stop: 'Stop'])
+			assertFalse(page("/competition/show/$id").contains('failed'))
+			assertEquals(CompetitionStatus.Finished, competition(id).competitionStatus)
+			session.createProducer(session.createQueue('users.tacenergy1.Cash')).send(session.createTextMessage('<cash/>'))
+			assertEquals('<cash/>', cash.receive(5000)?.text)
+		} finally {
+			connection.close()
+		}
+	}
+
+	@Test
+	void failedInitShowsWhyAndLeavesNothingBehind() {
+		create('Cup')
+		def counts = { host.withUnitOfWork { [Competition.count(), Product.count(), Person.count()] } }
+		def before = counts()
+		def (status, form) = post('/competition/save', [name: 'Spring', participantCount: 2])
+		assertEquals(200, status)
+		assertTrue(form.contains('Failed to initialise the competition'))
+		assertEquals(before, counts())
 	}
 }
