@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Grails tag libraries the pages call (g:, sitemesh:) and for the plugins' tags:
  * the sign-in plugin's tags see nobody signed in, the blueprint, javascript and help balloon
- * plugins add no resources. The app's own tag libraries are called by tag name.
+ * plugins add no resources; g:meta reads application.properties. The app's own tag libraries are called by tag name.
  */
 package grails.host
 
@@ -11,6 +11,11 @@ import java.text.SimpleDateFormat
 
 class Tags {
 	static final ThreadLocal<WebServer.PageOut> OUT = new ThreadLocal<>()
+	/** The app's application.properties (app.name, app.version), as Grails read it. */
+	static final Properties APPLICATION = new Properties()
+	static {
+		Tags.getResourceAsStream('/application.properties')?.withReader('UTF-8') { APPLICATION.load(it) }
+	}
 	final WebServer web
 	final Map<String, Object> tagLibs = [:]
 
@@ -85,7 +90,9 @@ class Tags {
 
 	def javascript(Map attrs, Closure body, page) { '' }
 
-	def meta(Map attrs, Closure body, page) { '' }
+	def meta(Map attrs, Closure body, page) {
+		APPLICATION.getProperty(attrs.name?.toString(), '')
+	}
 
 	def helpBalloons(Map attrs, Closure body, page) { '' }
 
@@ -115,7 +122,7 @@ class Tags {
 	}
 
 	def resource(Map attrs, Closure body, page) {
-		"/${attrs.dir}/${attrs.file}"
+		attrs.file ? "/${attrs.dir}/${attrs.file}" : "/${attrs.dir ?: ''}"
 	}
 
 	def link(Map attrs, Closure body, page) {

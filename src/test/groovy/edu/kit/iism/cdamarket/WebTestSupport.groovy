@@ -49,6 +49,26 @@ abstract class WebTestSupport {
 		new URL(base + path).getText('UTF-8')
 	}
 
+	/**
+	 * The first form of a page as a browser reads it: [action, method, fields], with its text,
+	 * hidden and password inputs, its ticked checkboxes and the selected option of each select.
+	 */
+	static List form(String html) {
+		def (all, action, method, body) = (html =~ /(?s)<form action="([^"]*)" method="(\w+)">(.*?)<\/form>/)[0]
+		def attribute = { String tag, String name -> (tag =~ /$name="([^"]*)"/).with { it.find() ? it.group(1).replace('&amp;', '&') : null } }
+		def fields = [:]
+		(body =~ /<input[^>]*>/).each { String input ->
+			def type = attribute(input, 'type')
+			if (type in ['text', 'hidden', 'password'] || type == 'checkbox' && input.contains('checked')) {
+				fields[attribute(input, 'name')] = type == 'checkbox' ? 'on' : attribute(input, 'value') ?: ''
+			}
+		}
+		(body =~ /(?s)<select name="([^"]*)"[^>]*>(.*?)<\/select>/).each { String select, String name, String options ->
+			fields[name] = (options =~ /<option value="([^"]*)" selected/).with { it.find() ? it.group(1) : '' }
+		}
+		[action, method, fields]
+	}
+
 	static Long create(String name) {
 		def (status, location) = post('/competition/save', [name: name, participantCount: 2, initialDuration: 3600, durationBetweenShifts: 60,
 				timeslotLength: 60, timeslotsOverall: 6, timeslotsOpen: 2, deactivateTimeslotsAhead: 1, balancingCostOver: 0, balancingCostUnder: 0])
