@@ -3,7 +3,8 @@
  * controller closure inside a unit of work with params, flash (kept for one more request),
  * session, render, redirect, message and data binding; allowedMethods and `scaffold = true` are
  * honoured; views are the compiled pages, decorated by the layout their meta tag names. A view or
- * controller that does not exist gets a plain generic page.
+ * controller that does not exist gets a plain generic page. /css, /images and /js are served from
+ * the app's resources under static/.
  */
 package grails.host
 
@@ -18,6 +19,7 @@ class WebServer {
 	private static final log = LoggerFactory.getLogger(WebServer)
 	static final ThreadLocal<WebRequest> CURRENT = new ThreadLocal<>()
 	static final Map CODEC = [encode: { value -> html(value) }]
+	static final Map STATIC_TYPES = [css: 'text/css', js: 'text/javascript', png: 'image/png', gif: 'image/gif', ico: 'image/x-icon', jpg: 'image/jpeg']
 
 	final GrailsHost host
 	final Map<String, Class> views = [:]
@@ -41,7 +43,8 @@ class WebServer {
 	}
 
 	static String html(value) {
-		value == null ? '' : value.toString().replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;').replace('"', '&quot;')
+		def text = value?.toString()
+		text == null ? '' : text.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;').replace('"', '&quot;')
 	}
 
 	WebServer start(int port) {
@@ -82,7 +85,15 @@ class WebServer {
 			path = ['competition']
 		}
 		if (path[0] in ['css', 'images', 'js', 'plugins', 'favicon.ico']) {
-			send(exchange, 404, '')
+			def file = WebServer.getResourceAsStream('/static/' + path.join('/'))
+			if (file == null) {
+				send(exchange, 404, '')
+				return
+			}
+			byte[] bytes = file.withStream { it.bytes }
+			exchange.responseHeaders.set('Content-Type', STATIC_TYPES[path[-1].tokenize('.')[-1]] ?: 'application/octet-stream')
+			exchange.sendResponseHeaders(200, bytes.length ?: -1)
+			exchange.responseBody.write(bytes)
 			return
 		}
 		def params = new Params()
@@ -218,6 +229,11 @@ class WebServer {
 		def decorated = runPage(page, model, null)
 		def layout = decorated.meta.layout
 		layout && views["/layouts/$layout"] ? runPage(views["/layouts/$layout"], [:], decorated).text : decorated.text
+	}
+
+	/** A page the stand-in makes itself (title and body HTML), decorated by layouts/main. */
+	String decorate(String title, String body) {
+		runPage(views['/layouts/main'], [:], [meta: [layout: 'main'], head: '', title: title, body: body]).text
 	}
 
 	private Map runPage(Class pageClass, Map model, Map decorated) {

@@ -1,6 +1,6 @@
 /*
- * Transaction log pages: the list of trades and quotes, filtered by product and type; the filter
- * is kept in flash so that paging passes it on.
+ * Transaction log pages: the list of trades and quotes, filtered by product and type (the filter
+ * is kept in flash so that paging passes it on), and the page of one entry.
  */
 package edu.kit.iism.cdamarket
 
@@ -29,6 +29,17 @@ class TransactionLogController {
 			}
 		}
 		[transactionLogInstanceList: results]
+	}
+
+	def show = {
+		def transactionLogInstance = TransactionLog.get(params.id)
+		if (!transactionLogInstance) {
+			flash.message = "${message(code: 'default.not.found.message', args: [message(code: 'transactionLog.label', default: 'TransactionLog'), params.id])}"
+			redirect(action: "list")
+		}
+		else {
+			[transactionLogInstance: transactionLogInstance]
+		}
 	}
 
 	def quotes = {
