@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Grails tag libraries the pages call (g:, sitemesh:) and for the plugins' tags:
  * the sign-in plugin's tags see nobody signed in, the blueprint, javascript and help balloon
- * plugins add no resources; g:meta reads application.properties. The app's own tag libraries are called by tag name.
+ * plugins add no resources; g:meta reads application.properties. The app's own tag libraries
+ * are called by tag name.
  */
 package grails.host
 
