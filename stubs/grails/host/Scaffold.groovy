@@ -78,7 +78,9 @@ class Scaffold {
 		def single = all.findAll { !(it instanceof Association) || it instanceof ToOne }
 		def editable = single.findAll { !(it.name in ['dateCreated', 'lastUpdated']) }
 		def text = { String property -> web.message(code: "${name}.${property}.label", default: property.replaceAll(/([A-Z])/, ' $1').capitalize()) }
-		def show = { value, shown = value -> "<a href=\"/${GrailsHost.propertyName(web.host.domainClasses.find { it.isInstance(value) })}/show/${value.id}\">${WebServer.html(shown)}</a>" }
+		def show = { value, shown = value ->
+			tags.link([controller: GrailsHost.propertyName(web.host.domainClasses.find { it.isInstance(value) }), action: 'show', id: value.id], { WebServer.html(shown) }, null)
+		}
 		def display = { item, String property ->
 			def value = item[property]
 			if (value instanceof Collection) {
@@ -130,7 +132,7 @@ class Scaffold {
 						["<input type=\"submit\" class=\"save\" value=\"${web.message(code: 'default.button.create.label')}\"/>"]
 				content = "<form action=\"/${name}${view == 'edit' ? '' : '/save'}\" method=\"post\">${hidden}${rows(editable, field)}${buttons(submit)}</form>"
 		}
-		def link = { String action, String code -> "<span class=\"menuButton\"><a class=\"${action}\" href=\"/${name}/${action}\">${WebServer.html(web.message(code: code, args: [label]))}</a></span>" }
+		def link = { String action, String code -> "<span class=\"menuButton\">${tags.link([class: action, action: action], { WebServer.html(web.message(code: code, args: [label])) }, null)}</span>" }
 		def errors = instance?.hasErrors() ? "<div class=\"errors\">${tags.renderErrors([bean: instance], null, null)}</div>" : ''
 		"<div class=\"nav\"><span class=\"menuButton\"><a class=\"home\" href=\"/\">${web.message(code: 'default.home.label')}</a></span>" +
 				(view == 'list' ? '' : link('list', 'default.list.label')) + (view == 'create' ? '' : link('create', 'default.new.label')) +
