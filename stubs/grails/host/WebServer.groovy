@@ -2,9 +2,9 @@
  * Stand-in for the Grails web layer on the JDK's HTTP server: /<controller>/<action>/<id> runs the
  * controller closure inside a unit of work with params, flash (kept for one more request),
  * session, render, redirect, message and data binding; allowedMethods and `scaffold = true` are
- * honoured; views are the compiled pages, decorated by the layout their meta tag names. A view or
- * controller that does not exist gets a plain generic page. /css, /images and /js are served from
- * the app's resources under static/.
+ * honoured; views are the compiled pages, decorated by the layout their meta tag names, and a root
+ * view answers /<name> and /<name>.gsp. A view or controller that does not exist gets a plain
+ * generic page. /css, /images and /js are served from the app's resources under static/.
  */
 package grails.host
 
@@ -144,8 +144,9 @@ class WebServer {
 
 	private void dispatch(WebRequest request) {
 		Class controllerClass = host.controllers[request.controllerName]
-		if (!controllerClass && views["/${request.controllerName}"]) {
-			request.body = renderView("/${request.controllerName}", [:])
+		def rootView = "/${request.controllerName - ~/\.gsp$/}"
+		if (!controllerClass && views[rootView]) {
+			request.body = renderView(rootView, [:])
 			return
 		}
 		if (!controllerClass) {

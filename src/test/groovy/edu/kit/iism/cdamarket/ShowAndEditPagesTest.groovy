@@ -53,4 +53,11 @@ class ShowAndEditPagesTest extends WebTestSupport {
 		def entry = page('/transactionLog/list').find(/\/transactionLog\/show\/$log/)
 		assertTrue(page(entry).contains('<td valign="top" class="value">QUOTE</td>'))
 	}
+
+	@Test
+	void tutorialsUserListLinkListsUserNameAndApiKey() {
+		host.withUnitOfWork { new Person(username: 'dave', userRealName: 'Dave', passwd: 'secret1', apiKey: 'davekey').save(flush: true) }
+		def userList = new URL(new URL(base + '/tutorial'), page('/tutorial').find(/href="([^"]*)">user list/) { all, href -> href }).path
+		assertTrue(page(userList).contains('<td>dave</td>\n<td>davekey</td>'))
+	}
 }
