@@ -71,8 +71,11 @@ class WebServer {
 	}
 
 	private void send(HttpExchange exchange, int status, String text) {
-		byte[] bytes = text.getBytes('UTF-8')
-		exchange.responseHeaders.set('Content-Type', 'text/html;charset=UTF-8')
+		send(exchange, status, text.getBytes('UTF-8'), 'text/html;charset=UTF-8')
+	}
+
+	private void send(HttpExchange exchange, int status, byte[] bytes, String type) {
+		exchange.responseHeaders.set('Content-Type', type)
 		exchange.sendResponseHeaders(status, bytes.length ?: -1)
 		if (bytes.length) {
 			exchange.responseBody.write(bytes)
@@ -90,10 +93,7 @@ class WebServer {
 				send(exchange, 404, '')
 				return
 			}
-			byte[] bytes = file.withStream { it.bytes }
-			exchange.responseHeaders.set('Content-Type', STATIC_TYPES[path[-1].tokenize('.')[-1]] ?: 'application/octet-stream')
-			exchange.sendResponseHeaders(200, bytes.length ?: -1)
-			exchange.responseBody.write(bytes)
+			send(exchange, 200, file.withStream { it.bytes }, STATIC_TYPES[path[-1].tokenize('.')[-1]] ?: 'application/octet-stream')
 			return
 		}
 		def params = new Params()
