@@ -31,7 +31,7 @@ class QueueManagementService {
 
 		try {
 			xml = new XmlSlurper().parseText(xmlString)
-			def person = checkAuthorizationIgnoreEnabled(competition, xml.username?.text(), xml.apikey?.text())
+			def person = checkAuthorization(competition, xml.username?.text(), xml.apikey?.text())
 
 			if (xml.action.text().equalsIgnoreCase('Create')) {
 				processNewIncomingShout(competition, person, xml)

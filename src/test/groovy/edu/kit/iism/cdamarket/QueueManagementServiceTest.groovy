@@ -107,6 +107,10 @@ class QueueManagementServiceTest {
 		assertTrue(receive(errors).contains("remainingQuantity 'ten'"))
 		send('public.ShoutInputQueue', shoutXml(apikey: 'wrong', action: 'Create', productId: product, buySellIndicator: 'BUY', orderType: 'LIMIT', remainingQuantity: 1, limitPrice: 1))
 		assertNull(errors.receive(1000))
+		host.withUnitOfWork { Person.findByUsername('tacenergy1').enabled = false }
+		send('public.ShoutInputQueue', shoutXml(action: 'Create', productId: product, buySellIndicator: 'BUY', orderType: 'LIMIT', remainingQuantity: 1, limitPrice: 1))
+		assertTrue(receive(errors).contains('Account disabled'))
+		host.withUnitOfWork { Person.findByUsername('tacenergy1').enabled = true }
 		assertEquals(before, host.withUnitOfWork { Shout.count() })
 		errors.close()
 	}
