@@ -20,6 +20,7 @@ class OrderbookController {
 
         // fill flash with the history and the productId from the params-map
         flash.history = params.history
+        flash.product = null
         if (params.product) {
             try {
                 // A value like "abc" throws here, which leaves the filter unset so every product

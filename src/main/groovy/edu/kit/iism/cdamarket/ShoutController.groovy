@@ -22,6 +22,9 @@ class ShoutController {
         params.max = Math.min(params.max ? params.int('max') : 10, 100)
 		
 		flash.outdated = params.outdated
+		flash.product = null
+		flash.person = null
+		flash.modReasonCode = null
 		if(params.product) {
 			try{flash.product = params.product as Long} catch(Exception e) {}
 		}

@@ -30,7 +30,7 @@ class PageFormsTest extends WebTestSupport {
 	}
 
 	@Test
-	void shoutListFilterFormSelectsThePersonsShouts() {
+	void listFilterFormsSelectAndAreForgottenByTheNextList() {
 		startCompetition()
 		def (buyer, seller, product) = host.withUnitOfWork {
 			[Person.findByUsername('tacenergy1').id, Person.findByUsername('tacenergy2').id, Product.findByEnabled(true).id]
@@ -44,6 +44,11 @@ class PageFormsTest extends WebTestSupport {
 		def list = page(action + '?' + (fields + [person: seller]).collect { k, v -> "$k=${URLEncoder.encode(v.toString(), 'UTF-8')}" }.join('&'))
 		assertTrue(list.contains('<td>SELL</td>'))
 		assertFalse(list.contains('<td>BUY</td>'))
+		assertTrue(page('/shout/list').contains('<td>BUY</td>'))
+		def other = host.withUnitOfWork { Product.findByEnabledAndIdNotEqual(true, product).id }
+		post('/shout/save', ['person.id': buyer, 'product.id': other, buySellIndicator: 'BUY', remainingQuantity: 1, limitPrice: 10, orderType: 'LIMIT'])
+		page("/orderbook/list?product=$product")
+		assertEquals(2, (page('/orderbook/list') =~ /orderbook\/latest\/(\d+)/).collect { it[1] }.unique().size())
 	}
 
 	@Test
