@@ -9,9 +9,9 @@ class IdGeneratorService {
     boolean transactional = true
 
     // Current time in milliseconds followed by a six-digit running counter
-    public long nextId() {
-        // The static counter is shared by all instances and incremented first, so the first ID
-        // ends in 000001.
+    public synchronized long nextId() {
+        // The static counter is shared by all callers of the one service instance and incremented
+        // first, so the first ID ends in 000001.
         Long.valueOf(new Date().getTime().toString() + String.format("%06d", ++counter).toString())
     }
 

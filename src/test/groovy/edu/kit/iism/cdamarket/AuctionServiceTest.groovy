@@ -43,6 +43,13 @@ class AuctionServiceTest {
 	}
 
 	@Test
+	void idsStayUniqueWhenDrawnConcurrently() {
+		def ids = Collections.synchronizedList([])
+		(1..4).collect { Thread.start { 20000.times { ids << host.beans.idGeneratorService.nextId() } } }*.join()
+		assertEquals(ids.size(), ids.toSet().size())
+	}
+
+	@Test
 	void crossingLimitShoutsTradeAndSettle() {
 		host.withUnitOfWork {
 			def m = market()
