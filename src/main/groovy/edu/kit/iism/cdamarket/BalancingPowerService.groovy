@@ -1,6 +1,6 @@
 /*
  * Settles one product by comparing, for every enabled person, the forecast true value with the
- * balance of their latest depot position. Each mismatch is charged as balancing power: a new cash
+ * balance of their latest depot position in that product. Each mismatch is charged as balancing power: a new cash
  * position books the cost against the running cash balance, and a new depot position books the
  * depot down to zero. The person's previous cash and depot positions are flagged as no longer
  * latest before the new ones are saved, so each person keeps a chain of positions with one current
@@ -77,6 +77,7 @@ class BalancingPowerService {
             DepotPosition currentDepotPosition = DepotPosition.withCriteria(uniqueResult: true){
                 maxResults(1)
                 eq('person', person)
+                eq('product', product)
                 eq('latest', true)
             }
 

@@ -60,6 +60,8 @@ class ForecastGenerationService {
 		if (!products)
 			throw new ProductNotFoundException("Cannot generate forecasts for ${competition}. No products found.")
 
+		//random source seeded per person, drawn on by every source product in turn
+		def rand = new Random(person.forecastSeed)
 		// This map is shared by every pass of the loop below and gains one target per product, so
 		// a target keeps its counter and accumulated error across source products.
 		def forecastMap = [:]
@@ -75,7 +77,7 @@ class ForecastGenerationService {
 			forecastMap[currentProduct] = forecastDetailMap
 			// With serials 5, 4, 3 and one open timeslot: 5 forecasts itself; 4 forecasts 5
 			// (horizon 1) and itself; 3 forecasts 4 and itself, skipping 5 (horizon 2).
-			generateForecastsFor(person, competition, forecastMap, currentProduct)
+			generateForecastsFor(person, competition, forecastMap, currentProduct, rand)
 		}
 	}
 	
@@ -86,14 +88,12 @@ class ForecastGenerationService {
 	 * @param competition
 	 * @param map target products with their true value, previous errors and counter
 	 * @param product the product from which the forecasts are made
+	 * @param rand the person's random source
 	 * @throws CompetitionNotFoundException
 	 */
-	private def generateForecastsFor(Person person, Competition competition, Map map, Product product) throws CompetitionNotFoundException {
+	private def generateForecastsFor(Person person, Competition competition, Map map, Product product, Random rand) throws CompetitionNotFoundException {
 		if (!competition) 
 			throw new CompetitionNotFoundException("Could not create forecasts for competition ${competition}.")
-		
-		//random source seeded per person
-		def rand = new Random(person.forecastSeed)
 		
 		map.keySet()?.each { targetProduct ->
 			def forecastHorizon = targetProduct.serialNumber - product.serialNumber 

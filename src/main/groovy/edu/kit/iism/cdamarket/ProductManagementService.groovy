@@ -36,8 +36,7 @@ class ProductManagementService {
     static final def SHORT_DATE_FORMAT = new SimpleDateFormat("dd.MM HH:mm")
 
     /**
-     * Set on the first initProducts call from that competition's timeslotLength, then kept by this
-     * service instance and reused on later calls.
+     * Set on each initProducts call from that competition's timeslotLength.
      */
     private TimeDuration slotDuration
     private TimeDuration slotDistance
@@ -54,19 +53,16 @@ class ProductManagementService {
         productList?.each { product_instance ->
             product_instance.delete()
         }
+        productList = []
 
         // The length is treated as minutes, and the duration is one second short of it: with
         // timeslotLength 60 this gives 59 min 59 s, so a slot starting at 10:00:00 ends at
         // 10:59:59.
-        if (!slotDuration) {
-            slotDuration = new TimeDuration(0, competition.timeslotLength - 1, 59, 0)
-        }
+        slotDuration = new TimeDuration(0, competition.timeslotLength - 1, 59, 0)
 
-        if (!slotDistance) {
-            // This is the gap between consecutive slot starts, one full timeslot, so slots neither
-            // overlap nor leave gaps.
-            slotDistance = new TimeDuration(0, competition.timeslotLength, 0, 0)
-        }
+        // This is the gap between consecutive slot starts, one full timeslot, so slots neither
+        // overlap nor leave gaps.
+        slotDistance = new TimeDuration(0, competition.timeslotLength, 0, 0)
 
         def calendar = new GregorianCalendar()
         calendar.setTime(competition.simulationStartTime)
@@ -109,8 +105,7 @@ class ProductManagementService {
             productList.add(product_instance)
         }
 
-        // Returns the list from the query at the start, with the newly created products appended
-        // to it.
+        // Returns the newly created products.
         productList
     }
 

@@ -97,16 +97,34 @@ class CompetitionTimeTest {
 	}
 
 	@Test
+	void eachCompetitionGetsItsOwnSlotsAndIndependentForecastErrors() {
+		startCompetition(initialDuration: 3600, timeslotsOverall: 3, timeslotsOpen: 1)
+		def id = startCompetition(initialDuration: 3600, timeslotLength: 15, timeslotsOverall: 6, timeslotsOpen: 1)
+		host.withUnitOfWork {
+			def products = Product.findAllByCompetition(Competition.get(id), [sort: 'serialNumber'])
+			assertEquals(15 * 60000L, products[1].startDateTime.time - products[0].startDateTime.time)
+			assertEquals(15 * 60000L - 1000, products[0].endDateTime.time - products[0].startDateTime.time)
+			def oneAhead = Forecast.findAllByPerson(Person.findByUsername('tacenergy1')).findAll { it.competitionTime < it.product.startDateTime }
+			def errors = oneAhead.collect { it.forecastValue / it.trueValue }
+			assertEquals(5, errors.size())
+			assertTrue(errors.max() - errors.min() > 0.001)
+		}
+	}
+
+	@Test
 	void balancingChargesTradersAndSkipsUntradedProducts() {
 		def id = startCompetition(initialDuration: 3600, balancingCostUnder: 5, balancingCostOver: 2)
 		host.withUnitOfWork {
 			def competition = Competition.get(id)
 			def traded = Product.findByCompetitionAndEnabled(competition, true, [sort: 'serialNumber'])
 			def untraded = Product.findByCompetitionAndEnabled(competition, true, [sort: 'serialNumber', order: 'desc'])
+			def other = traded.next()
 			def buyer = Person.findByUsername('tacenergy1'), seller = Person.findByUsername('tacenergy2')
-			[[buyer, BuySellIndicator.BUY, 40], [seller, BuySellIndicator.SELL, 40]].each { person, side, price ->
-				host.beans.auctionService.addShout(new Shout(person: person, product: traded, buySellIndicator: side,
-						orderType: OrderType.LIMIT, remainingQuantity: 3, limitPrice: price))
+			[[other, 1, 10], [traded, 3, 40]].each { product, quantity, price ->
+				[[buyer, BuySellIndicator.BUY], [seller, BuySellIndicator.SELL]].each { person, side ->
+					host.beans.auctionService.addShout(new Shout(person: person, product: product, buySellIndicator: side,
+							orderType: OrderType.LIMIT, remainingQuantity: quantity, limitPrice: price))
+				}
 			}
 			int cashPositions = CashPosition.count()
 			host.beans.balancingPowerService.balance(untraded)
@@ -120,8 +138,9 @@ class CompetitionTimeTest {
 				def cost = delta < 0 ? -delta * (40 + 5) : delta * 2
 				def cash = CashPosition.findByPersonAndLatest(person, true)
 				assertEquals('balancing power', cash.description)
-				assertEquals((person.is(buyer) ? -120 : 120) - cost, cash.balance, 0.001)
-				assertEquals(0, DepotPosition.findByPersonAndLatest(person, true).balance, 0)
+				assertEquals((person.is(buyer) ? -130 : 130) - cost, cash.balance, 0.001)
+				assertEquals(0, DepotPosition.findByPersonAndProductAndLatest(person, traded, true).balance, 0)
+				assertEquals(person.is(buyer) ? 1 : -1, DepotPosition.findByPersonAndProductAndLatest(person, other, true).balance, 0)
 			}
 		}
 	}
