@@ -2,7 +2,8 @@
  * Starts the market: the app's own settings (data source, embedded ActiveMQ broker with the
  * SecurityPlugin, HTTP port) handed to the Grails host stand-in. Settings come from system
  * properties: cdamarket.port (8080), cdamarket.brokerUrl (tcp://localhost:61616),
- * cdamarket.dbUrl (in-memory H2).
+ * cdamarket.dbUrl (in-memory H2); CompetitionControlService reads cdamarket.participantPassword
+ * (secret).
  */
 package edu.kit.iism.cdamarket
 

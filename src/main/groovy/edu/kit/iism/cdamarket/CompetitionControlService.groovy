@@ -35,29 +35,34 @@ class CompetitionControlService {
     def quartzScheduler
 
     /**
+     *  The participants' password, also their API key: the setting cdamarket.participantPassword
+     */
+    private static final String participantPassword = System.getProperty('cdamarket.participantPassword', 'secret')
+
+    /**
      *  A mapping of participant id to user credentials
      */
     private static final def jmsparticipants = [
-        1:[user:'tacenergy1', password:'secret'],
-        2:[user:'tacenergy2', password:'secret'],
-        3:[user:'tacenergy3', password:'secret'],
-        4:[user:'tacenergy4', password:'secret'],
-        5:[user:'tacenergy5', password:'secret'],
-        6:[user:'tacenergy6', password:'secret'],
-        7:[user:'tacenergy7', password:'secret'],
-        8:[user:'tacenergy8', password:'secret'],
-        9:[user:'tacenergy9', password:'secret'],
-        10:[user:'tacenergy10', password:'secret'],
-        11:[user:'tacenergy11', password:'secret'],
-        12:[user:'tacenergy12', password:'secret'],
-        13:[user:'tacenergy13', password:'secret'],
-        14:[user:'tacenergy14', password:'secret'],
-        15:[user:'tacenergy15', password:'secret'],
-        16:[user:'tacenergy16', password:'secret'],
-        17:[user:'tacenergy17', password:'secret'],
-        18:[user:'tacenergy18', password:'secret'],
-        19:[user:'tacenergy19', password:'secret'],
-        20:[user:'tacenergy20', password:'secret']
+        1:[user:'tacenergy1', password:participantPassword],
+        2:[user:'tacenergy2', password:participantPassword],
+        3:[user:'tacenergy3', password:participantPassword],
+        4:[user:'tacenergy4', password:participantPassword],
+        5:[user:'tacenergy5', password:participantPassword],
+        6:[user:'tacenergy6', password:participantPassword],
+        7:[user:'tacenergy7', password:participantPassword],
+        8:[user:'tacenergy8', password:participantPassword],
+        9:[user:'tacenergy9', password:participantPassword],
+        10:[user:'tacenergy10', password:participantPassword],
+        11:[user:'tacenergy11', password:participantPassword],
+        12:[user:'tacenergy12', password:participantPassword],
+        13:[user:'tacenergy13', password:participantPassword],
+        14:[user:'tacenergy14', password:participantPassword],
+        15:[user:'tacenergy15', password:participantPassword],
+        16:[user:'tacenergy16', password:participantPassword],
+        17:[user:'tacenergy17', password:participantPassword],
+        18:[user:'tacenergy18', password:participantPassword],
+        19:[user:'tacenergy19', password:participantPassword],
+        20:[user:'tacenergy20', password:participantPassword]
     ]
 
     /**
