@@ -213,9 +213,9 @@ public static final String DEFAULT_CODEC = null
                 // English default.
                 invokeTag('actionSubmit','g',184,['class':("start"),'action':("start"),'value':(message(code: 'button.start.label', default: 'Start')),'onclick':("return confirm('${message(code: 'button.start.competition.message', default: 'Do you really want to start the competition?')}');")] as GroovyPageAttributes,null)
                 printHtmlPart(25)
-                invokeTag('actionSubmit','g',193,['class':("stop"),'action':("stop"),'value':(message(code: 'button.stop.label', default: 'Stop')),'onclick':("return confirm('${message(code: 'button.start.competition.message', default: 'Do you really want to stop the competition?')}');")] as GroovyPageAttributes,null)
+                invokeTag('actionSubmit','g',193,['class':("stop"),'action':("stop"),'value':(message(code: 'button.stop.label', default: 'Stop')),'onclick':("return confirm('${message(code: 'button.stop.competition.message', default: 'Do you really want to stop the competition?')}');")] as GroovyPageAttributes,null)
                 printHtmlPart(25)
-                invokeTag('actionSubmit','g',194,['class':("reset"),'action':("reset"),'value':(message(code: 'button.reset.label', default: 'Reset')),'onclick':("return confirm('${message(code: 'button.start.competition.message', default: 'Do you really want to completely reset the competition and all corresponding data?')}');")] as GroovyPageAttributes,null)
+                invokeTag('actionSubmit','g',194,['class':("reset"),'action':("reset"),'value':(message(code: 'button.reset.label', default: 'Reset')),'onclick':("return confirm('${message(code: 'button.reset.competition.message', default: 'Do you really want to completely reset the competition and all corresponding data?')}');")] as GroovyPageAttributes,null)
                 printHtmlPart(25)
                 // Edit is the only button in this form without a confirmation prompt.
                 invokeTag('actionSubmit','g',195,['class':("edit"),'action':("edit"),'value':(message(code: 'default.button.edit.label', default: 'Edit'))] as GroovyPageAttributes,null)

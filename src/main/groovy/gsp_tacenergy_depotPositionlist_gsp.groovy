@@ -71,7 +71,7 @@ printHtmlPart(9)
 }
 printHtmlPart(10)
 // Each header renders a link that re-requests the list sorted by its property.
-invokeTag('sortableColumn','g',31,['property':("id"),'title':(message(code: 'depotPosition.id', default: 'Id'))] as GroovyPageAttributes,null)
+invokeTag('sortableColumn','g',31,['property':("id"),'title':(message(code: 'depotPosition.id.label', default: 'Id'))] as GroovyPageAttributes,null)
 printHtmlPart(11)
 invokeTag('sortableColumn','g',31,['property':("person"),'title':(message(code: 'depotPosition.person.label', default: 'Person'))] as GroovyPageAttributes,null)
 printHtmlPart(12)

@@ -57,7 +57,8 @@ class AuctionService {
 		// create a new deleted shout
 		def delShout = shout.initModification(ModReasonCode.DELETIONBYUSER)
 		delShout.setTransactionID(idGeneratorService.nextId())
-		delShout.save()
+		if (!delShout.save())
+			throw new OrderEntryException("Failed to delete shout: "+delShout.errors)
 		updateOrderbook(delShout)
 		return delShout
 	}
