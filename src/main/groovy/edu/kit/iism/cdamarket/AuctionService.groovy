@@ -82,8 +82,7 @@ class AuctionService {
 			newShout.setTransactionID(idGeneratorService.nextId())
 			if (!newShout.save())
 				throw new OrderEntryException("Failed to edit shout: "+newShout.errors)	
-			newShout=matching(newShout)
-			return newShout	
+			return matching(newShout)
 		}
 	}
 
@@ -165,11 +164,10 @@ class AuctionService {
 	 * @return return shout after matching to candidates was applied to it
 	 */	
 	private Shout execute (Shout shout, Shout candidate) throws ExecutionException, SettlementException {
-		def execQuantity = 0.0, modShout = null, modCandidate = null, execTransactionLog
 		// get the executed quantity for shout and candidate, this is the smaller remaining quantity
-		execQuantity = (shout.getRemainingQuantity() <= candidate.getRemainingQuantity()) ? shout.getRemainingQuantity() : candidate.getRemainingQuantity()
+		def execQuantity = (shout.getRemainingQuantity() <= candidate.getRemainingQuantity()) ? shout.getRemainingQuantity() : candidate.getRemainingQuantity()
 		// clone objects for shout modification
-		modShout = shout.initModification(execQuantity == shout.getRemainingQuantity()? ModReasonCode.EXECUTION: ModReasonCode.PARTIALEXECUTION)
+		def modShout = shout.initModification(execQuantity == shout.getRemainingQuantity()? ModReasonCode.EXECUTION: ModReasonCode.PARTIALEXECUTION)
 		modShout.setRemainingQuantity(modShout.getRemainingQuantity() - execQuantity)
 		// The trade price is the resting candidate's limit price, used for both execution versions
 		// and the trade log.
@@ -181,7 +179,7 @@ class AuctionService {
 			throw new ExecutionException("Failed to execute incoming order")
 		}
 		// modify candidate
-		modCandidate = candidate.initModification(execQuantity == candidate.getRemainingQuantity()? ModReasonCode.EXECUTION: ModReasonCode.PARTIALEXECUTION)
+		def modCandidate = candidate.initModification(execQuantity == candidate.getRemainingQuantity()? ModReasonCode.EXECUTION: ModReasonCode.PARTIALEXECUTION)
 		modCandidate.setRemainingQuantity(modCandidate.getRemainingQuantity() - execQuantity)
 		modCandidate.setExecutionPrice(candidate.getLimitPrice())
 		modCandidate.setExecutionQuantity(execQuantity)
@@ -202,7 +200,7 @@ class AuctionService {
 			throw new ExecutionException("Failed to set old order in oderbook outdated after execution")
 		}
 		// create trade transaction record
-		execTransactionLog = new TransactionLog(
+		def execTransactionLog = new TransactionLog(
 						product: shout.getProduct(),
 						transactionID: shout.getTransactionID(),
 						type: TransactionType.TRADE,
@@ -218,7 +216,7 @@ class AuctionService {
 		topicManagementService.sendTradeNotification(execTransactionLog)
 		// finally execute settlement
 		executeSettlement(execTransactionLog)
-		return(modShout)
+		return modShout
 	}
 
 
@@ -336,7 +334,7 @@ class AuctionService {
 	 */	
 	private void updateOrderbook(Shout shout) throws OrderbookException {
 		Boolean firstOrderbook = null // set only if no orderbook exists yet, so there is no previous one to outdate
-		def latestOrderbook = (Orderbook) Orderbook.withCriteria(uniqueResult: true) { //needed for comparing if an orderbook change was made
+		def latestOrderbook = Orderbook.withCriteria(uniqueResult: true) { //needed for comparing if an orderbook change was made
 			maxResults 1
 			eq("product", shout.getProduct())
 			eq("outdated", false)
@@ -429,7 +427,7 @@ class AuctionService {
 				}
 			}
 			// The latest quote is the highest-id QUOTE log for the product.
-			def latestQuote = (TransactionLog) TransactionLog.withCriteria(uniqueResult: true) {
+			def latestQuote = TransactionLog.withCriteria(uniqueResult: true) {
 				maxResults 1
 				eq("product", shout.getProduct())
 				eq("type", TransactionType.QUOTE)

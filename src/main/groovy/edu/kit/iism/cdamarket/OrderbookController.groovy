@@ -32,15 +32,14 @@ class OrderbookController {
             }
         }
 
-        def query = null, results = null
         def criteria = Product.createCriteria()
 
-        query = {
+        def query = {
             if (flash.product) {
                 eq("id", flash.product)
             }
         }
-        results = criteria.list(params, query)
+        def results = criteria.list(params, query)
 
         [productInstanceList: results, history: flash.history]
     }

@@ -191,9 +191,6 @@ class Product {
      */
     String toProductNotificationXml() {
         // Return product notification in xml format
-        String productNotificationXml = toProductNotification() as XML
-
-        // Return productNotificationXml
-        productNotificationXml
+        toProductNotification() as XML
     }
 }

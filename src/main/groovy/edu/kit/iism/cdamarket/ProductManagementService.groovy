@@ -338,8 +338,7 @@ class ProductManagementService {
             throw new ProductNotFoundException("Could not deactivate product '${product}'")
 
         // A null enable becomes false, and the notification below then reports Stopped.
-        Boolean value = enable ? enable : Boolean.FALSE
-        product.enabled = value
+        product.enabled = enable ? enable : Boolean.FALSE
         if (!product.save(flush: true)) {
             throw new ProductEnableDisableException("Failed to set product.enabled to ${enable} for ${product}: ${product?.errors}")
         }
@@ -366,7 +365,7 @@ class ProductManagementService {
         if (!competition)
             throw new CompetitionNotFoundException("Could not retrieve open products for competition ${competition}")
 
-        def products = Product.withCriteria {
+        return Product.withCriteria {
             eq('competition', competition)
             eq('enabled', true)
             if (maxEntries) {
@@ -376,8 +375,6 @@ class ProductManagementService {
             }
             order('serialNumber', 'asc')
         }
-
-        return products
     }
 
     Product getCurrentProduct(Competition competition) {
@@ -386,8 +383,7 @@ class ProductManagementService {
 
         // Returns null when no product is flagged; callers throw their own exceptions in that
         // case.
-        def currentProduct = Product.findByCompetitionAndCurrent(competition, true)
-        return currentProduct
+        return Product.findByCompetitionAndCurrent(competition, true)
     }
 
     /**

@@ -42,12 +42,10 @@ class ShoutController {
 					eq("outdated", false)
 				}
 				if(flash.product){
-					def selectedProduct = Product.get(flash.product)
-					eq("product", selectedProduct)
+					eq("product", Product.get(flash.product))
 				}
 				if(flash.person){
-					def selectedPerson = Person.get(flash.person)
-					eq("person", selectedPerson)
+					eq("person", Person.get(flash.person))
 				}
 				if(flash.modReasonCode){
 					eq("modReasonCode", flash.modReasonCode)

@@ -85,8 +85,7 @@ public class TimeSeriesUtils {
 	
 	/** @Return int of 0 to 3 according to the quarter of the hour*/
 	public static int getQuarter(Calendar c){
-		Integer minute = c.get(Calendar.MINUTE)
-		return TimeSeriesUtils.getQuarter(minute)
+		return TimeSeriesUtils.getQuarter(c.get(Calendar.MINUTE))
 	}
 	
 	/** @Return int of 0 to 3 according to the quarter of the hour*/
