@@ -9,8 +9,6 @@ import edu.kit.iism.cdamarket.notification.CompetitionNotification
 
 import grails.converters.XML
 
-import java.math.BigDecimal
-
 @grails.gorm.annotation.Entity
 class Competition {
 

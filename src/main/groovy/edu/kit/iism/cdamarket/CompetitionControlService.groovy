@@ -115,7 +115,7 @@ class CompetitionControlService {
             topicManagementService.sendCompetitionNotification(competition, ActionType.Started)
 
             // Wait before opening the initial products
-            Thread.currentThread().sleep(2000)
+            Thread.sleep(2000)
             // Products are opened only after a fixed two-second pause following the start
             // notification.
             log.debug("Comepetition start announced...")

@@ -26,7 +26,7 @@ class ForecastGenerationService {
 		
 		// The safe-navigation call skips a null result, and an empty person list generates
 		// nothing; each returns the list itself, so the persons are the result.
-		edu.kit.iism.cdamarket.Person.findAllByCompetition(competition)?.each { person ->
+		Person.findAllByCompetition(competition)?.each { person ->
 			generateForecastsFor(competition, person)
 		}
 	}
@@ -43,7 +43,7 @@ class ForecastGenerationService {
 	 * @throws ProductNotFoundException
 	 * @return the products of the competition
 	 */
-	private def generateForecastsFor(Competition competition, edu.kit.iism.cdamarket.Person person
+	private def generateForecastsFor(Competition competition, Person person
 			) throws CompetitionNotFoundException, ProductNotFoundException {
 		//initialize a profile generator
 		def timeseriesGenerator = new H0Generator()
@@ -125,7 +125,7 @@ class ForecastGenerationService {
 													product:targetProduct,
 													competitionTime: product.startDateTime, 
 													trueValue : map[targetProduct].trueValue,
-													forecastValue : (forecast).round(2)
+													forecastValue : forecast.round(2)
 													)
 				// A failed save logs the errors and throws, which stops the remaining targets and
 				// products.

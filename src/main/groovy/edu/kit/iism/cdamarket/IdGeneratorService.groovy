@@ -12,13 +12,13 @@ class IdGeneratorService {
     public synchronized long nextId() {
         // The static counter is shared by all callers of the one service instance and incremented
         // first, so the first ID ends in 000001.
-        Long.valueOf(new Date().getTime().toString() + String.format("%06d", ++counter).toString())
+        Long.valueOf(new Date().getTime().toString() + String.format("%06d", ++counter))
     }
 
     public Date getCurrentCompetitionTime() {
         def competition = getCompetition()
         // Null when no competition is flagged current.
-        return (competition?.currentCompetitionTime)
+        return competition?.currentCompetitionTime
     }
 
     public Competition getCompetition() {

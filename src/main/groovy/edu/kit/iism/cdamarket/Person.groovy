@@ -68,7 +68,7 @@ class Person {
   /**
    * this key can be use to identify the user in machine-to-machine connections
    */
-  String apiKey = RandomStringUtils.random(10, 0, 0, true, true, null, new SecureRandom()).toString()
+  String apiKey = RandomStringUtils.random(10, 0, 0, true, true, null, new SecureRandom())
 
   /**
    * min. sampling value alpha
