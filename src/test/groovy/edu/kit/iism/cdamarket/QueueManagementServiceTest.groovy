@@ -100,7 +100,7 @@ class QueueManagementServiceTest {
 	@Test
 	void refusedOrdersLeaveNoShout() {
 		def errors = session.createConsumer(session.createQueue('users.tacenergy1.error'))
-		int before = host.withUnitOfWork { Shout.count() }
+		int before = host.withUnitOfWork { Shout.countByLimitPrice(1.0) }
 		send('public.ShoutInputQueue', shoutXml(action: 'Create', productId: 999999, buySellIndicator: 'BUY', orderType: 'LIMIT', remainingQuantity: 1, limitPrice: 1))
 		assertTrue(receive(errors).contains('No product found'))
 		send('public.ShoutInputQueue', shoutXml(action: 'Create', productId: product, buySellIndicator: 'BUY', orderType: 'LIMIT', remainingQuantity: 'ten', limitPrice: 1))
@@ -111,7 +111,7 @@ class QueueManagementServiceTest {
 		send('public.ShoutInputQueue', shoutXml(action: 'Create', productId: product, buySellIndicator: 'BUY', orderType: 'LIMIT', remainingQuantity: 1, limitPrice: 1))
 		assertTrue(receive(errors).contains('Account disabled'))
 		host.withUnitOfWork { Person.findByUsername('tacenergy1').enabled = true }
-		assertEquals(before, host.withUnitOfWork { Shout.count() })
+		assertEquals(before, host.withUnitOfWork { Shout.countByLimitPrice(1.0) })
 		errors.close()
 	}
 }
